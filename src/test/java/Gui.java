@@ -1,0 +1,72 @@
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+/**
+ * Test helper: opens the window as a user fills it, and answers and closes the dialogs and
+ * popups that an action shows, so that no modal dialog blocks a test.
+ */
+class Gui {
+
+	/** The window filled in for the sample account of stubs/accounts.txt and the server "local". */
+	static RemoteSubmitterWindow window() {
+		RemoteSubmitterWindow w = new RemoteSubmitterWindow();
+		w.serverTF.setText("local");
+		w.usernameTF.setText("student");
+		w.passwordTF.setText("secret");
+		w.classNameTF.setText("CSC112");
+		w.assignmentTF.setText("4.1");
+		return w;
+	}
+
+	/**
+	 * Runs action, answering each dialog it opens with answer (null cancels an input dialog).
+	 * Gives the texts of those dialogs and of the popups left open, one a line, and closes them.
+	 */
+	static String shown(String answer, Runnable action) throws InterruptedException {
+		StringBuffer seen = new StringBuffer();
+		Thread closer = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) {
+						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						seen.append(pane.getMessage()).append('\n');
+						pane.setInputValue(answer);
+						w.dispose();
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.start();
+		try {
+			action.run();
+		} finally {
+			closer.interrupt();
+			closer.join();
+		}
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof Popup && f.isDisplayable()) {
+				seen.append(((Popup) f).ta.getText()).append('\n');
+				f.dispose();
+			}
+		}
+		return seen.toString();
+	}
+
+	static String shown(Runnable action) throws InterruptedException {
+		return shown(null, action);
+	}
+
+	static void closeAll() {
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+	}
+}
