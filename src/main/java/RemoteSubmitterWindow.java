@@ -265,7 +265,7 @@ public class RemoteSubmitterWindow extends JFrame implements
   	includeCB = new JCheckBox("Include above in submitted file");
   	includeCB.addItemListener(this);includeCB.setBackground(myBgColor);
   	includeCB.setFont(new Font("SansSerif", Font.PLAIN, 12));
-  	includeCB.setBounds(1044,307,196,23);
+  	includeCB.setBounds(200 - X,191 - Y,230,21);
   	mypanel.add(includeCB);	includeCB.setForeground(new Color(0,0,0));
   
   	helpB = new JButton("Help");
@@ -306,6 +306,7 @@ public class RemoteSubmitterWindow extends JFrame implements
   	help1B.setMargin(new Insets(0,0,0,0));
   	help2B.setMargin(new Insets(0,0,0,0));
   	saveB.setMargin(new Insets(0,0,0,0));
+  	editB.setMargin(new Insets(0,0,0,0));
 
 
   	usernameTF.addKeyListener(this); classNameTF.addKeyListener(this);
@@ -389,6 +390,14 @@ public class RemoteSubmitterWindow extends JFrame implements
     { help("drag and drop"); }
     if (e.getSource() == editB)
     { new Editor(mainTA.getText(),false); }
+    if (e.getSource() == suggestedClassesCH)
+    { String val = (String) suggestedClassesCH.getSelectedItem();
+      classNameTF.setText(val);
+    }
+    if (e.getSource() == Choice1) // hw assignment suggestions
+    { String val = (String) Choice1.getSelectedItem();
+      assignmentTF.setText(val);
+    }
   }
   
   /**
@@ -412,14 +421,6 @@ public class RemoteSubmitterWindow extends JFrame implements
         mainTA.setEnabled(false);
         mainTA.mySetBackground(Color.gray);
       }
-    }
-    if (e.getSource() == suggestedClassesCH)
-    { String val = (String) suggestedClassesCH.getSelectedItem();
-      classNameTF.setText(val);
-    }
-    if (e.getSource() == Choice1) // hw assignment suggestions
-    { String val = (String) suggestedClassesCH.getSelectedItem();
-      classNameTF.setText(val);
     }
   } 
   
@@ -578,10 +579,10 @@ public class RemoteSubmitterWindow extends JFrame implements
        assignmentTF.setBackground(Color.red);
        return;
      }
-     // Only username and password lose their red highlight here. Class and assignment keep theirs
-     // until they are changed elsewhere.
      usernameTF.setBackground(Color.white);
      passwordTF.setBackground(Color.white);
+     classNameTF.setBackground(Color.white);
+     assignmentTF.setBackground(Color.white);
      // now read the file that the operator specifies and remember contents as String s
      String s = ""; // contents of whatever
      boolean specialCommand = false;
@@ -619,6 +620,7 @@ public class RemoteSubmitterWindow extends JFrame implements
             return;
           }
           s = concatDirectory(filenameTF.getText(),true);
+          if (s == null) return;
         }
         // The header is prepended to every source, including a file or a directory, with a dashed
         // line separating it from the content. The length reported below includes the header.
