@@ -1,5 +1,13 @@
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -68,5 +76,28 @@ class Gui {
 		for (Window w : Window.getWindows()) {
 			w.dispose();
 		}
+	}
+
+	/** A drop of these files onto the drop target, as the desktop hands it over. */
+	static DropTargetDropEvent drop(DropTarget target, File... files) {
+		Transferable list = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return flavor.isFlavorJavaFileListType();
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return Arrays.asList(files);
+			}
+		};
+		return new DropTargetDropEvent(target.getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY,
+				DnDConstants.ACTION_COPY) {
+			public Transferable getTransferable() {
+				return list;
+			}
+		};
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
@@ -95,11 +96,25 @@ public class SubmitTest {
 		write(dir, "c.java", "class C {}");
 		RemoteSubmitterWindow w = Gui.window();
 		w.whereGetCH.setSelectedItem("A whole directory");
+		w.filenameTF.setText(dir.resolve("a.txt").toString());
+		String shown = Gui.shown(w.submitB::doClick);
+		assertTrue(shown, shown.contains("You must enter a directory name here"));
+		assertFalse(shown, shown.contains("uploaded okay"));
+		assertFalse(w.msgTA.getText().contains("Initiated sending"));
 		w.filenameTF.setText(dir.toString());
 		String stored = submit(w);
 		assertTrue(stored, stored.startsWith(HEADER));
 		assertTrue(stored, stored.endsWith("-\n$$$$FILENAME: a.txt\n"
 				+ "-------------------------------------------------------\n\nalpha\n\n"));
+	}
+
+	@Test
+	public void headerLeftOut() throws Exception {
+		RemoteSubmitterWindow w = Gui.window();
+		assertTrue(new Rectangle(w.getContentPane().getSize()).contains(w.includeCB.getBounds()));
+		w.includeCB.setSelected(false);
+		w.mainTA.setText("just this");
+		assertEquals("just this", submit(w));
 	}
 
 	@Test
