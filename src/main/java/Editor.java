@@ -1,5 +1,6 @@
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.FlowLayout;
@@ -217,6 +218,11 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 		detabItem.addActionListener(this);
 		detabItem.setEnabled(true);
 		editMenu.add(detabItem);
+
+		remove2ndlinesItem = new JMenuItem("Remove 2nd lines");
+		remove2ndlinesItem.addActionListener(this);
+		remove2ndlinesItem.setEnabled(true);
+		editMenu.add(remove2ndlinesItem);
 
 		replaceItem = new JMenuItem("Replace All");
 		replaceItem.addActionListener(this);
@@ -455,6 +461,12 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 			replace();
 		}
 
+		else if (fontSizeMenu.isMenuComponent((Component) event.getSource())) {
+			currentFontSize = Integer.parseInt(event.getActionCommand());
+			mainTA.setFont(new Font(currentFont, Font.PLAIN, currentFontSize));
+			repaint();
+		}
+
 
 	}
 
@@ -653,11 +665,11 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 			while ((line = in.readLine()) != null)
 				mainTA.append(line + "\n");   
 			in.close();
-			mainTA.setVisible(true);
 			mainTA.setCaretPosition(0);
 		}
 		catch (IOException e) {
 		}
+		mainTA.setVisible(true);
 		// changed is reset even when the read fails.
 		changed = false;
 	}
