@@ -1,3 +1,4 @@
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
@@ -30,18 +31,19 @@ class Gui {
 	}
 
 	/**
-	 * Runs action, answering each dialog it opens with answer (null cancels an input dialog).
+	 * Runs action on the event thread, as a user's click runs, answering the dialogs it opens with answers in turn (null once they run out).
 	 * Gives the texts of those dialogs and of the popups left open, one a line, and closes them.
 	 */
-	static String shown(String answer, Runnable action) throws InterruptedException {
+	static String shown(Runnable action, String... answers) throws Exception {
 		StringBuffer seen = new StringBuffer();
+		int[] answered = {0};
 		Thread closer = new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()) {
 						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 						seen.append(pane.getMessage()).append('\n');
-						pane.setInputValue(answer);
+						pane.setInputValue(answered[0] < answers.length ? answers[answered[0]++] : null);
 						w.dispose();
 					}
 				}
@@ -54,7 +56,7 @@ class Gui {
 		});
 		closer.start();
 		try {
-			action.run();
+			EventQueue.invokeAndWait(action);
 		} finally {
 			closer.interrupt();
 			closer.join();
@@ -66,10 +68,6 @@ class Gui {
 			}
 		}
 		return seen.toString();
-	}
-
-	static String shown(Runnable action) throws InterruptedException {
-		return shown(null, action);
 	}
 
 	static void closeAll() {
