@@ -62,6 +62,10 @@ public class SubmitTest {
 		}
 	}
 
+	static void assertHeaderThen(String stored, String ending) {
+		assertTrue(stored, stored.startsWith(HEADER) && stored.endsWith(ending));
+	}
+
 	static Path write(Path dir, String name, String text) throws IOException {
 		Files.createDirectories(dir);
 		return Files.writeString(dir.resolve(name), text);
@@ -73,9 +77,8 @@ public class SubmitTest {
 		w.notesTF.setText("first try");
 		w.mainTA.setText("my answer");
 		String stored = submit(w);
-		assertTrue(stored, stored.startsWith(HEADER));
-		assertTrue(stored, stored.endsWith("\nNotes: first try\n"
-				+ "------------------------------------------------------\nmy answer"));
+		assertHeaderThen(stored, "\nNotes: first try\n"
+				+ "------------------------------------------------------\nmy answer");
 	}
 
 	@Test
@@ -84,8 +87,7 @@ public class SubmitTest {
 		w.whereGetCH.setSelectedItem("A file");
 		w.filenameTF.setText(write(folder.toPath().resolve("in"), "prog.txt", "print 1\n").toString());
 		String stored = submit(w);
-		assertTrue(stored, stored.startsWith(HEADER));
-		assertTrue(stored, stored.endsWith("-\nprint 1\n"));
+		assertHeaderThen(stored, "-\nprint 1\n");
 	}
 
 	@Test
@@ -103,9 +105,8 @@ public class SubmitTest {
 		assertFalse(w.msgTA.getText().contains("Initiated sending"));
 		w.filenameTF.setText(dir.toString());
 		String stored = submit(w);
-		assertTrue(stored, stored.startsWith(HEADER));
-		assertTrue(stored, stored.endsWith("-\n$$$$FILENAME: a.txt\n"
-				+ "-------------------------------------------------------\n\nalpha\n\n"));
+		assertHeaderThen(stored, "-\n$$$$FILENAME: a.txt\n"
+				+ "-------------------------------------------------------\n\nalpha\n\n");
 	}
 
 	@Test
@@ -126,8 +127,7 @@ public class SubmitTest {
 		RemoteSubmitterWindow w = Gui.window();
 		w.mainTA.setText(text + "end");
 		String stored = submit(w);
-		assertTrue(stored.startsWith(HEADER));
-		assertTrue(stored.endsWith("-\n" + text + "end"));
+		assertHeaderThen(stored, "-\n" + text + "end");
 		assertTrue(w.msgTA.getText(), w.msgTA.getText().contains("UPLOAD DONE"));
 	}
 
