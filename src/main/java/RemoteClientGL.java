@@ -101,6 +101,7 @@ public class RemoteClientGL {
 				msg = "XGET;" +  fileContents.substring(11); // Calling the directory Assignments
 			}else{
 				new Popup("Unrecognized command: " + fileContents); 
+				return;   // nothing to send
 			}	
 			// keep the password out of the console
 			System.out.println("sending command to the other side: " + (msg.startsWith("XLOGIN;") ? "XLOGIN" : msg));   

@@ -35,9 +35,9 @@ import java.awt.event.TextListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
@@ -378,7 +378,9 @@ public class RemoteSubmitterWindow extends JFrame implements
     { help("general"); }
     if (e.getSource() == submitB)
     { msgTA.setText("");
-      submit();
+      // one submission at a time, on its own thread, so that the window keeps painting while it waits
+      submitB.setEnabled(false);
+      new Thread(() -> { try { submit(); } finally { submitB.setEnabled(true); } }).start();
     }
     if (e.getSource() == help1B)
     { help("server"); }
@@ -546,6 +548,7 @@ public class RemoteSubmitterWindow extends JFrame implements
       return;
     }
     String s = readFile(filename);
+    if (s == null) { popup("Could not read the file " + filename); return; }
     mainTA.setText(s);
   }
 
@@ -612,6 +615,7 @@ public class RemoteSubmitterWindow extends JFrame implements
             return;
           }
           s = readFile(filenameTF.getText());
+          if (s == null) { popup("Could not read the file " + filenameTF.getText()); return; }
         }
         else if (val.contains("directory"))
         { if (filenameTF.getText().trim().length() == 0)
@@ -728,13 +732,13 @@ public class RemoteSubmitterWindow extends JFrame implements
   }
   
   /**
-   * An interrupt just ends the sleep early. The interrupted status is not restored.
+   * An interrupt ends the sleep early and stays set in the thread's interrupted status.
    */
   public static void pause(int ms) // sleep for this many milliseconds
   { try
     { Thread.sleep(ms);
     } 
-    catch(InterruptedException ex) { }
+    catch(InterruptedException ex) { Thread.currentThread().interrupt(); }
   }
   
 
@@ -744,13 +748,7 @@ public class RemoteSubmitterWindow extends JFrame implements
   public static String readFile(String sfname)
   { try
     { File x = new File(sfname);
-      FileReader fr = new FileReader(x);
-      // The buffer is sized from the file length in bytes, cast to int, and read with a single
-      // call.
-      char[] wholefile = new char[(int) x.length()];
-      fr.read(wholefile,0,(int)x.length());
-      fr.close();
-      return new String(wholefile);
+      return new String(Files.readAllBytes(x.toPath()));
     }
     catch(IOException e)
     { System.out.println(e.getMessage());
@@ -762,10 +760,9 @@ public class RemoteSubmitterWindow extends JFrame implements
    * Returns "OK" on success and null on failure, which is why save compares with "OK".equals.
    */
   public static String writeFile(String sfname,String s)
-  { try
-    { File x = new File(sfname);
-      FileWriter fw = new FileWriter(x);
-      fw.write(s,0,s.length());
+  { File x = new File(sfname);
+    try (FileWriter fw = new FileWriter(x))
+    { fw.write(s,0,s.length());
       fw.close();
       return "OK";
     }
@@ -866,8 +863,8 @@ public class RemoteSubmitterWindow extends JFrame implements
   public void dropActionChanged(DropTargetDragEvent event) { }
 
   /**
-   * Only file-list drops are accepted. Each file's text is appended to mainTA followed by a
-   * newline, and a directory goes through concatDirectory without headers. Any other flavor, or
+   * Only file-list drops are accepted. Each readable file's text is appended to mainTA followed by
+   * a newline, and a directory goes through concatDirectory without headers. Any other flavor, or
    * any exception, rejects the drop.
    */
   public void drop(DropTargetDropEvent event) 
@@ -889,7 +886,9 @@ public class RemoteSubmitterWindow extends JFrame implements
             System.out.println("name is " + f.getName());
             System.out.println(f.isDirectory());
             if (!f.isDirectory())
-            { mainTA.append(readFile(sourcefilename) + "\n"); }
+            { String text = readFile(sourcefilename);
+              if (text != null) mainTA.append(text + "\n");
+            }
             else
             { mainTA.append(concatDirectory(sourcefilename,false) + "\n"); }
             setTitle(sourcefilename);

@@ -33,6 +33,7 @@ class Gui {
 	/**
 	 * Runs action on the event thread, as a user's click runs, answering the dialogs it opens with answers in turn (null once they run out).
 	 * Gives the texts of those dialogs and of the popups left open, one a line, and closes them.
+	 * An action that is a Thread runs on its own instead, and is given five seconds.
 	 */
 	static String shown(Runnable action, String... answers) throws Exception {
 		StringBuffer seen = new StringBuffer();
@@ -56,7 +57,13 @@ class Gui {
 		});
 		closer.start();
 		try {
-			EventQueue.invokeAndWait(action);
+			if (action instanceof Thread) {
+				((Thread) action).start();
+				((Thread) action).join(5000);
+			} else EventQueue.invokeAndWait(action);
+			for (Frame f : Frame.getFrames()) { // a submission goes on after the click, on its own thread
+				while (f instanceof RemoteSubmitterWindow && !((RemoteSubmitterWindow) f).submitB.isEnabled()) Thread.sleep(50);
+			}
 		} finally {
 			closer.interrupt();
 			closer.join();

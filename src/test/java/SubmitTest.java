@@ -85,6 +85,10 @@ public class SubmitTest {
 	public void aFile() throws Exception {
 		RemoteSubmitterWindow w = Gui.window();
 		w.whereGetCH.setSelectedItem("A file");
+		w.filenameTF.setText(folder + "/in/missing.txt");
+		String shown = Gui.shown(w.submitB::doClick);
+		assertTrue(shown, shown.contains("Could not read the file"));
+		assertFalse(shown, shown.contains("uploaded okay"));
 		w.filenameTF.setText(write(folder.toPath().resolve("in"), "prog.txt", "print 1\n").toString());
 		String stored = submit(w);
 		assertHeaderThen(stored, "-\nprint 1\n");
@@ -151,7 +155,7 @@ public class SubmitTest {
 		w.notesTF.setText("%what");
 		String shown = Gui.shown(w.submitB::doClick);
 		assertTrue(shown, shown.contains("Unrecognized command: %what"));
-		assertTrue(shown, shown.contains("FAILED: unknown message"));
+		assertFalse(shown, shown.contains("FAILED"));
 	}
 
 	@Test

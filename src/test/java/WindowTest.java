@@ -3,9 +3,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -33,6 +36,18 @@ public class WindowTest {
 		assertEquals(Color.white, w.assignmentTF.getBackground());
 	}
 
+	@Test(timeout = 10000)
+	public void theWindowKeepsWorkingWhileTheServerIsSilent() throws Exception {
+		try (ServerSocket silent = new ServerSocket(12000, 50, InetAddress.getLoopbackAddress())) {
+			RemoteSubmitterWindow w = Gui.window();
+			EventQueue.invokeAndWait(w.submitB::doClick);
+			EventQueue.invokeAndWait(() -> w.notesTF.setText("typed while waiting"));
+			assertFalse(w.submitB.isEnabled());
+			silent.accept().close();
+			while (!w.submitB.isEnabled()) Thread.sleep(50);
+		}
+	}
+
 	@Test
 	public void suggestionBoxesFillClassAndAssignment() {
 		RemoteSubmitterWindow w = new RemoteSubmitterWindow();
@@ -45,15 +60,18 @@ public class WindowTest {
 
 	@Test
 	public void viewAndSave() throws Exception {
-		Path file = Files.writeString(Files.createTempFile("view", ".txt"), "seen\n");
+		Path file = Files.writeString(Files.createTempFile("view", ".txt"), "café\n");
 		RemoteSubmitterWindow w = new RemoteSubmitterWindow();
 		w.whereGetCH.setSelectedItem("A file");
 		w.filenameTF.setText(file.toString());
 		w.viewB.doClick();
-		assertEquals("seen\n", w.mainTA.getText());
+		assertEquals("café\n", w.mainTA.getText());
 		w.mainTA.setText("saved");
 		assertTrue(Gui.shown(w.saveB::doClick).contains("Wrote 5 bytes."));
 		assertEquals("saved", Files.readString(file));
+		w.filenameTF.setText(file + ".missing");
+		assertTrue(Gui.shown(w.viewB::doClick).contains("Could not read the file"));
+		assertEquals("saved", w.mainTA.getText());
 		w.filenameTF.setText(" ");
 		assertTrue(Gui.shown(w.saveB::doClick).contains("Enter a name first."));
 		assertEquals(Color.red, w.filenameTF.getBackground());
