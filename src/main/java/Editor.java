@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 
@@ -497,7 +498,7 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 
 	private void replace() {
 		String targ = JOptionPane.showInputDialog(null, "Enter string to find and replace:\n", "");
-		if (targ == null)
+		if (targ == null || targ.length() == 0)
 			return;
 		String repl = JOptionPane.showInputDialog(null, "Enter replacement string:\n", "");
 		if (repl == null)
@@ -516,10 +517,10 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 			oldPostText = five[2];
 		}
 		// Matching runs line by line, so a target never matches across a newline.
-		String allLines[] = oldText.split("\n");
+		String allLines[] = oldText.split("\n", -1);
 		for (int i=0; i<allLines.length; i++) {
 			String line = replace1(allLines[i], targ, repl);
-			if (newText.length() == 0)
+			if (i == 0)
 				newText = line;
 			else
 				newText = newText + "\n" + line;
@@ -658,16 +659,15 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 		mainTA.setVisible(false); 		// maybe less flicker this way (invisibly build TA instead of building dynamically; end it visibility)
 		setTitle("Remote Submitter Editor: " + filename);
 
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 			// readLine drops line terminators, so after loading each line, the last one included,
 			// ends with a single "\n".
 			while ((line = in.readLine()) != null)
 				mainTA.append(line + "\n");   
-			in.close();
 			mainTA.setCaretPosition(0);
 		}
 		catch (IOException e) {
+			log("IO Error " + e.getMessage());
 		}
 		mainTA.setVisible(true);
 		// changed is reset even when the read fails.
@@ -681,9 +681,7 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 			log("You must enter a valid filename.  Use Save As...");
 		}
 		else
-			try {
-				File file = new File(filename);
-				FileWriter out = new FileWriter(file);
+			try (FileWriter out = new FileWriter(new File(filename))) {
 				String text = this.mainTA.getText();
 				out.write(text,0,text.length());
 				out.close();
@@ -869,6 +867,8 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 		} catch (Throwable de) {
 			de.printStackTrace();
 		} // end catch
+		if (pageNum > 1 && pg != null)
+			pg.dispose();   // the last page; printIt disposes the first
 	}
 
 	public void setColor(Color c) {
@@ -927,10 +927,12 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 					// Now get it to do the drag.
 					for (int j = 0; j < list.size(); j++) {
 						// Each dropped file's text is appended. Name, directory and title end up
-						// set from the last file in the list.
+						// set from the last file in the list that could be read.
 						File f = (File) list.get(j);    // File dragged in
-
-						mainTA.append(readFile(f) + "\n");
+						String text = readFile(f);
+						if (text == null)
+							continue;   // a directory or a file that cannot be read
+						mainTA.append(text + "\n");
 						sourcefilename = f.getParent() + "/" + f.getName();
 						latestDirectory = f.getParent();
 						setTitle(f.getName());
@@ -980,12 +982,7 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 	 */
 	public static String readFile(File f) {      // return contents as a string
 		try {
-			FileReader fr = new FileReader(f);
-			int size = (int) f.length();    // assume not longer than 2GB!
-			char[] buff = new char[size];
-			fr.read(buff, 0, size);
-			fr.close();
-			return new String(buff);
+			return new String(Files.readAllBytes(f.toPath()));
 		} catch (IOException e) {
 		}
 		return null;

@@ -83,7 +83,7 @@ public class EditorTest {
 		pick(editor, "File", "Save");
 		assertEquals("saved", Files.readString(file));
 		Gui.shown(() -> pick(editor, "File", "Change Name..."), file + ".missing");
-		pick(editor, "File", "ReLoad");
+		assertTrue(Gui.shown(() -> pick(editor, "File", "ReLoad")).contains("IO Error"));
 		assertTrue(editor.mainTA.isVisible());
 		assertEquals("", editor.mainTA.getText());
 	}
@@ -123,12 +123,17 @@ public class EditorTest {
 
 	@Test
 	public void replaceAll() throws Exception {
-		Editor editor = new Editor("foo boo\nzoo", false);
+		Editor editor = new Editor("\nfoo boo\nzoo\n", false);
 		Gui.shown(() -> pick(editor, "Edit", "Replace All"), "o", "0");
-		assertEquals("f00 b00\nz00", editor.mainTA.getText());
-		editor.mainTA.select(4, 7);
+		assertEquals("\nf00 b00\nz00\n", editor.mainTA.getText());
+		editor.mainTA.select(5, 8);
 		Gui.shown(() -> pick(editor, "Edit", "Replace All"), "0", "u");
-		assertEquals("f00 buu\nz00", editor.mainTA.getText());
+		assertEquals("\nf00 buu\nz00\n", editor.mainTA.getText());
+		Thread emptyTarget = new Thread(() -> pick(editor, "Edit", "Replace All"));
+		emptyTarget.setDaemon(true); // off the event thread, so that a hang fails this test alone
+		Gui.shown(emptyTarget, "", "");
+		assertFalse(emptyTarget.isAlive());
+		assertEquals("\nf00 buu\nz00\n", editor.mainTA.getText());
 	}
 
 	@Test
