@@ -48,7 +48,7 @@ class Popup extends Frame{
    }
 
    public Popup(String xMessage, int xLeft, int xTop, int xHeight,int xWidth){
-      this(xMessage,150,150,xHeight,xWidth,"yellow",VISIBLE, false);
+      this(xMessage,xLeft,xTop,xHeight,xWidth,"yellow",VISIBLE, false);
       lastMessage = xMessage;
    }
 
@@ -91,7 +91,7 @@ class Popup extends Frame{
       lastMessage = xMessage;
       try{
          Thread.sleep(900);
-      } catch(InterruptedException ex){}
+      } catch(InterruptedException ex){ Thread.currentThread().interrupt(); }
       p.dispose();
    }
 
@@ -100,7 +100,7 @@ class Popup extends Frame{
       lastMessage = xMessage;
       try{
          Thread.sleep(xTime);
-      } catch(InterruptedException ex){}
+      } catch(InterruptedException ex){ Thread.currentThread().interrupt(); }
       p.dispose();
    }
 

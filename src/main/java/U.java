@@ -102,7 +102,7 @@ public class U{
    public static void deleteFile(String xFile){
       error = false;
       File target = new File(xFile);
-      target.delete();
+      if(!target.delete()){ error = true; errorMessage = "Could not delete " + xFile; }
    }
 
    public static String pad(int xint,int xlen){
@@ -198,7 +198,7 @@ public class U{
    public static void sleep(long xL){
       try{
          Thread.sleep(xL);
-      } catch(InterruptedException ex){}
+      } catch(InterruptedException ex){ Thread.currentThread().interrupt(); }
    }
 
    public static String toBinary(int xValue){
