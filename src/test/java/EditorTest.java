@@ -14,7 +14,7 @@ import javax.swing.JMenuBar;
 import org.junit.After;
 import org.junit.Test;
 
-/** E1 to E11: the editor that the window's Edit button opens, driven through its menus. */
+/** The editor that the window's Edit button opens, driven through its menus. */
 public class EditorTest {
 
 	@After

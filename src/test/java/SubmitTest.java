@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** W1 to W6: the window submits to the stand-in server of stubs/, started here on port 12000. */
+/** The window submits to the stand-in server of stubs/, started here on port 12000. */
 public class SubmitTest {
 	static Process server;
 	static File folder;
