@@ -59,16 +59,16 @@ public class RemoteSubmitterWindow extends JFrame implements
   JLabel usernameL;
   JTextField usernameTF;		JTextField passwordXTF;JLabel passwordL;
   JTextField assignmentTF;JLabel assignmentL;
-  JTextField filenameTF;JLabel Label3;JButton browseB;MyTextArea msgTA;
-  JButton helpB;JComboBox<String> whereGetCH;JLabel Label4;JButton submitB;
+  JTextField filenameTF;JLabel filenameL;JButton browseB;MyTextArea msgTA;
+  JButton helpB;JComboBox<String> whereGetCH;JLabel whereGetL;JButton submitB;
   JTextField serverTF;		JLabel serverL;
-  JLabel component1;		JButton help1B;MyTextArea mainTA;
+  JLabel messagesL;		JButton help1B;MyTextArea mainTA;
   JTextField classNameTF;		JLabel classL;
   JButton viewB;
   JButton saveB;		JButton help2B;
-  JLabel component2;		JCheckBox includeCB;
+  JLabel requiredL;		JCheckBox includeCB;
   JLabel notesL;		JTextField notesTF; JButton editB;
-  JComboBox<String> suggestedClassesCH;JComboBox<String> Choice1;
+  JComboBox<String> suggestedClassesCH;JComboBox<String> suggestedAssignmentsCH;
   Component[] _allComponents;JTextField[] _allTextFields;
   MyTextArea[] _allTextAreas;		JButton[] _allButtons;
   JLabel[] _allLabels; Color myBgColor = new Color(153,204,255);
@@ -86,13 +86,12 @@ public class RemoteSubmitterWindow extends JFrame implements
     contentPane.setLayout(null);
     mypanel = new ThePanel(); mypanel.setLayout(null);mypanel.setBounds(0,0,992,647);
     contentPane.add(mypanel);
-    Insets insets = new Insets(2,2,2,2);
     
-    component1 = new JLabel("Messages from the server:");
-    component1.setBackground(myBgColor);
-    component1.setFont(new Font("SansSerif", Font.PLAIN, 12));
-    component1.setBounds(540 - X,34 - Y,201,16);
-  	mypanel.add(component1);component1.setForeground(new Color(0,0,0));
+    messagesL = new JLabel("Messages from the server:");
+    messagesL.setBackground(myBgColor);
+    messagesL.setFont(new Font("SansSerif", Font.PLAIN, 12));
+    messagesL.setBounds(540 - X,34 - Y,201,16);
+  	mypanel.add(messagesL);messagesL.setForeground(new Color(0,0,0));
   
   	serverL = new JLabel("Server*");
   	serverL.setBackground(myBgColor);serverL.setFont(new Font("SansSerif", Font.PLAIN, 12));
@@ -172,12 +171,12 @@ public class RemoteSubmitterWindow extends JFrame implements
   	assignmentTF.setBounds(89 - X,140 - Y,208,23);
   	mypanel.add(assignmentTF);assignmentTF.setForeground(new Color(0,0,0));
   
-  	Choice1 = new JComboBox<String>();Choice1.addItem("4.1");Choice1.addItem("4.2");Choice1.addItem("4.3");Choice1.addItem("4.4");Choice1.addItem("4.5");Choice1.addItem("4.6");
-  	Choice1.setBackground(new Color(255,255,255));
-  	Choice1.addActionListener(this);
-  	Choice1.setFont(new Font("SansSerif", Font.PLAIN, 9));
-  	Choice1.setBounds(298 - X,140 - Y,69,23);
-  	mypanel.add(Choice1);	 Choice1.setForeground(new Color(0,0,0));
+  	suggestedAssignmentsCH = new JComboBox<String>();suggestedAssignmentsCH.addItem("4.1");suggestedAssignmentsCH.addItem("4.2");suggestedAssignmentsCH.addItem("4.3");suggestedAssignmentsCH.addItem("4.4");suggestedAssignmentsCH.addItem("4.5");suggestedAssignmentsCH.addItem("4.6");
+  	suggestedAssignmentsCH.setBackground(new Color(255,255,255));
+  	suggestedAssignmentsCH.addActionListener(this);
+  	suggestedAssignmentsCH.setFont(new Font("SansSerif", Font.PLAIN, 9));
+  	suggestedAssignmentsCH.setBounds(298 - X,140 - Y,69,23);
+  	mypanel.add(suggestedAssignmentsCH);	 suggestedAssignmentsCH.setForeground(new Color(0,0,0));
   
   	notesL = new JLabel("Your notes");
   	notesL.setBackground(myBgColor);notesL.setFont(new Font("SansSerif", Font.PLAIN, 12));
@@ -191,16 +190,16 @@ public class RemoteSubmitterWindow extends JFrame implements
   	notesTF.setBounds(89 - X,165 - Y,446,23);
   	mypanel.add(notesTF);notesTF.setForeground(new Color(0,0,0));
   
-  	component2 = new JLabel("* required fields");
-  	component2.setBackground(myBgColor);
-  	component2.setFont(new Font("SansSerif", Font.PLAIN, 12));
-  	component2.setBounds(88 - X,191 - Y,103,21);
-  	mypanel.add(component2);	component2.setForeground(new Color(0,0,0));
+  	requiredL = new JLabel("* required fields");
+  	requiredL.setBackground(myBgColor);
+  	requiredL.setFont(new Font("SansSerif", Font.PLAIN, 12));
+  	requiredL.setBounds(88 - X,191 - Y,103,21);
+  	mypanel.add(requiredL);	requiredL.setForeground(new Color(0,0,0));
   
-  	Label4 = new JLabel("Where's the file:");
-  	Label4.setBackground(myBgColor);Label4.setFont(new Font("SansSerif", Font.PLAIN, 12));
-  	Label4.setBounds(10 - X,222 - Y,89,23);
-  	mypanel.add(Label4);	Label4.setForeground(new Color(0,0,0));
+  	whereGetL = new JLabel("Where's the file:");
+  	whereGetL.setBackground(myBgColor);whereGetL.setFont(new Font("SansSerif", Font.PLAIN, 12));
+  	whereGetL.setBounds(10 - X,222 - Y,89,23);
+  	mypanel.add(whereGetL);	whereGetL.setForeground(new Color(0,0,0));
 
   	help2B = new JButton("Help");
   	help2B.addActionListener(this);	help2B.setBackground(new Color(230,230,230));
@@ -215,10 +214,10 @@ public class RemoteSubmitterWindow extends JFrame implements
   	whereGetCH.setBounds(144 - X,222 - Y,139,23);
   	mypanel.add(whereGetCH);		whereGetCH.setForeground(new Color(0,0,0));
 
-  	Label3 = new JLabel("File to submit:");
-  	Label3.setBackground(myBgColor);Label3.setFont(new Font("SansSerif", Font.PLAIN, 12));
-  	Label3.setBounds(285 - X,222 - Y,81,23);
-  	mypanel.add(Label3);	Label3.setForeground(new Color(0,0,0));
+  	filenameL = new JLabel("File to submit:");
+  	filenameL.setBackground(myBgColor);filenameL.setFont(new Font("SansSerif", Font.PLAIN, 12));
+  	filenameL.setBounds(285 - X,222 - Y,81,23);
+  	mypanel.add(filenameL);	filenameL.setForeground(new Color(0,0,0));
 
   	filenameTF = new JTextField(40);filenameTF.setText("");
   	filenameTF.addActionListener(this);filenameTF.setBackground(new Color(255,255,255));
@@ -286,14 +285,14 @@ public class RemoteSubmitterWindow extends JFrame implements
   	add(_background_panel);
   
   	_allComponents = new Component[]{usernameL,usernameTF,passwordXTF,passwordL,assignmentTF,
-    assignmentL,filenameTF,Label3,browseB,msgTA,helpB,whereGetCH,Label4,submitB,serverTF,
-    serverL,component1,help1B,mainTA,classNameTF,classL,viewB,saveB,help2B,component2,includeCB,
-    notesL,notesTF,editB,suggestedClassesCH,Choice1};
+    assignmentL,filenameTF,filenameL,browseB,msgTA,helpB,whereGetCH,whereGetL,submitB,serverTF,
+    serverL,messagesL,help1B,mainTA,classNameTF,classL,viewB,saveB,help2B,requiredL,includeCB,
+    notesL,notesTF,editB,suggestedClassesCH,suggestedAssignmentsCH};
   	_allTextFields = new JTextField[]{usernameTF,passwordXTF,assignmentTF,filenameTF,
     serverTF,classNameTF,notesTF};
   	_allTextAreas = new MyTextArea[]{msgTA,mainTA};	
   	_allButtons = new JButton[]{browseB,helpB,submitB,help1B,viewB,saveB,help2B,editB};
-  	_allLabels = new JLabel[]{usernameL,passwordL,assignmentL,Label3,Label4,serverL,component1,classL,component2,notesL};
+  	_allLabels = new JLabel[]{usernameL,passwordL,assignmentL,filenameL,whereGetL,serverL,messagesL,classL,requiredL,notesL};
   	setLocation(10,10);
   	includeCB.setSelected(true);
   	// Drops are taken on mainTA.jta, not on the wrapper, and they go to drop() below.
@@ -348,19 +347,18 @@ public class RemoteSubmitterWindow extends JFrame implements
     { super.paintComponent(g);
       // The background and label colors are repainted on every paint, so they hold even if
       // something else changes them.
-      Graphics gr = g;
-      gr.setColor(myBgColor);
-      gr.fillRect(0,0,getWidth(),getHeight());
+      g.setColor(myBgColor);
+      g.fillRect(0,0,getWidth(),getHeight());
       
       usernameL.setBackground(myBgColor);
       passwordL.setBackground(myBgColor);
       assignmentL.setBackground(myBgColor);
-      Label3.setBackground(myBgColor);
-      Label4.setBackground(myBgColor);
+      filenameL.setBackground(myBgColor);
+      whereGetL.setBackground(myBgColor);
       serverL.setBackground(myBgColor);
-      component1.setBackground(myBgColor);
+      messagesL.setBackground(myBgColor);
       classL.setBackground(myBgColor);
-      component2.setBackground(myBgColor);
+      requiredL.setBackground(myBgColor);
       notesL.setBackground(myBgColor);
     }
   }  // end ThePanel class
@@ -396,8 +394,8 @@ public class RemoteSubmitterWindow extends JFrame implements
     { String val = (String) suggestedClassesCH.getSelectedItem();
       classNameTF.setText(val);
     }
-    if (e.getSource() == Choice1) // hw assignment suggestions
-    { String val = (String) Choice1.getSelectedItem();
+    if (e.getSource() == suggestedAssignmentsCH) // hw assignment suggestions
+    { String val = (String) suggestedAssignmentsCH.getSelectedItem();
       assignmentTF.setText(val);
     }
   }
@@ -778,7 +776,7 @@ public class RemoteSubmitterWindow extends JFrame implements
       popup("You must enter a directory name here");
       return null;
     }
-    String html = ""; // total text collected from this directory
+    String text = ""; // total text collected from this directory
     // now we must go through this directory
     // and combine all .txt files (except .lis.txt) into one big string
     String[] filenames = dir.list(); // list of all files in current dir
@@ -787,14 +785,14 @@ public class RemoteSubmitterWindow extends JFrame implements
     // concatenation follows whatever order the file system returns.
     for (String filename : filenames)
     { if (filename.endsWith(".txt") && !filename.endsWith(".lis.txt"))
-      { if (hide) html = html + "$$$$FILENAME: " + filename + "\n";
-        if (hide) html += "-------------------------------------------------------\n\n";
-        html += readFile(dirname + "/" + filename);
-        html = html + "\n";
-        if (hide) html += "\n";
+      { if (hide) text = text + "$$$$FILENAME: " + filename + "\n";
+        if (hide) text += "-------------------------------------------------------\n\n";
+        text += readFile(dirname + "/" + filename);
+        text = text + "\n";
+        if (hide) text += "\n";
       }
     }
-    return html;
+    return text;
   }  
   
   public String browseForDirectory()

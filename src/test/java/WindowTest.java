@@ -53,7 +53,7 @@ public class WindowTest {
 		RemoteSubmitterWindow w = new RemoteSubmitterWindow();
 		w.suggestedClassesCH.setSelectedItem("CSC112");
 		assertEquals("CSC112", w.classNameTF.getText());
-		w.Choice1.setSelectedItem("4.3");
+		w.suggestedAssignmentsCH.setSelectedItem("4.3");
 		assertEquals("4.3", w.assignmentTF.getText());
 		assertEquals("CSC112", w.classNameTF.getText());
 	}
