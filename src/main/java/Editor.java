@@ -265,10 +265,8 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 		botpanel = new JPanel();
 		botpanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		mainP.add(botpanel, BorderLayout.SOUTH);
-		int x = 10;
 		findB = new JButton("Find");
 		findB.addActionListener(this);
-		x += findB.getWidth()+5;
 		botpanel.add(findB);
 		findTF = new JTextField(50);
 		findTF.addActionListener(this);
@@ -292,12 +290,11 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 	}  // end constructor
 
 	/**
-	 * The parameter holds the text to show, not a file name, and the flag is never read. Passing
-	 * "" to this() skips loading.
+	 * The flag is never read. Passing "" to this() skips loading.
 	 */
-	public Editor(String sourcefilename, boolean blank) {  // opens an untitled editor window showing the given text
+	public Editor(String text, boolean blank) {  // opens an untitled editor window showing the given text
 		this("");
-		setText(sourcefilename);
+		setText(text);
 	}
 
 	private void makeFontItem(int s) {
@@ -506,15 +503,15 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 
 		String newText = "";
 		String oldText = mainTA.getText();
-		String oldOldText = "";  // will be if lines selection made
+		String oldPreText = "";  // will be if lines selection made
 		String oldPostText = "";
 		// With a selection, only the selected part is rewritten; the text before and after it is
 		// put back unchanged around the result.
 		if (lengthSelection(mainTA) > 0) {
-			String[] five = breakOutSelectedText(mainTA);
-			oldOldText = five[0];
-			oldText = five[1];
-			oldPostText = five[2];
+			String[] parts = breakOutSelectedText(mainTA);
+			oldPreText = parts[0];
+			oldText = parts[1];
+			oldPostText = parts[2];
 		}
 		// Matching runs line by line, so a target never matches across a newline.
 		String allLines[] = oldText.split("\n", -1);
@@ -525,7 +522,7 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 			else
 				newText = newText + "\n" + line;
 		}
-		mainTA.setText(oldOldText + newText + oldPostText);
+		mainTA.setText(oldPreText + newText + oldPostText);
 	}
 	
 	/**
@@ -654,7 +651,7 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 	}
 
 	public void loadFile(String filename) {     		// replaces the text with the file's contents
-		String line = new String();
+		String line;
 		mainTA.setText("");
 		mainTA.setVisible(false); 		// maybe less flicker this way (invisibly build TA instead of building dynamically; end it visibility)
 		setTitle("Remote Submitter Editor: " + filename);
@@ -774,10 +771,10 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 	public void printIt(String outtext) {
 		PrintJob pjob = getToolkit().getPrintJob(this, "Editor Printout", new Properties());
 		if (pjob != null) {
-			Graphics pague = pjob.getGraphics();
-			if (pague != null) {
-				printLongString(pjob, pague, outtext);
-				pague.dispose();
+			Graphics page = pjob.getGraphics();
+			if (page != null) {
+				printLongString(pjob, page, outtext);
+				page.dispose();
 			}
 			pjob.end();
 		}
@@ -793,9 +790,7 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 		int pageBreak = 72, pageNum = 1, lineNumberForPage = 0, totalLinesPrinted = 0;
 		LineNumberReader lnr;
 
-		if (pg instanceof PrintGraphics)
-			;
-		else
+		if (!(pg instanceof PrintGraphics))
 			throw new IllegalArgumentException("Graphics context not PrintGraphics");
 
 		// parse the String argument into lines
@@ -1001,7 +996,6 @@ public class Editor extends JFrame implements ActionListener, KeyListener, Compo
 	}
 
 	public void removeUpdate(DocumentEvent e) {
-		e.getDocument();
 	}
 
 	/**
