@@ -105,6 +105,6 @@ class Popup extends Frame{
    }
 
    public static void showLastMessage(){
-      Popup p = new Popup(lastMessage);
+      new Popup(lastMessage);
    }
 }

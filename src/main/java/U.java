@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 public class U{
    
    public static boolean confirmYes(String xMessage){
-      if(JOptionPane.showConfirmDialog(null,xMessage,"waiting for yes/no",JOptionPane.YES_NO_OPTION) == 0)
+      if(JOptionPane.showConfirmDialog(null,xMessage,"waiting for yes/no",JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
         return true;
       return false;
    }
@@ -68,7 +68,7 @@ public class U{
          return ""+c;
       }
       else{
-         String s = Integer.toHexString((int)i);
+         String s = Integer.toHexString(i);
          String a = s.toUpperCase();
          s = padout(a,'0',4);
          return "0x"+s;
@@ -111,9 +111,7 @@ public class U{
       while(b.length() < xlen){
          b += "                                            ";
       }
-      a = b;
-      a = a.substring(0,xlen);
-      return a;
+      return b.substring(0,xlen);
    }
 
   public static String padLeft(int xint,int xlen){
@@ -129,13 +127,10 @@ public class U{
       while(b.length() < xlen){
          b += "                                            ";
      }
-      a = b;
-      a = a.substring(0,xlen);
-      return a;
+      return b.substring(0,xlen);
    }
 
    public static String padLeft(String a,int xlen){
-      String a1 = a;
       while(a.length() < xlen){
          a = " " + a;
      }
@@ -209,7 +204,6 @@ public class U{
       }
 
       String result="";
-      int tempInt = xValue;
       if(xValue == 0) return "0000000000000000";
       while(xValue > 0){
          int r = xValue % 2;
@@ -250,7 +244,6 @@ public class U{
 
    public static String toUnsignedBinaryZeroPadded(int xValue){
       String result="";
-      int tempInt = xValue;
       if(xValue == 0) return "0000000000000000";
       while(xValue > 0){
          int r = xValue % 2;
@@ -275,7 +268,6 @@ public class U{
    }
 
       public static String toBinary16(int xI){
-      int i = xI;
      String s = toBinary(xI);
      String a = padout(s,'0',16);
      return a;
@@ -293,10 +285,9 @@ public class U{
    }
 
    public static int neg(long xLong){
-      long l = xLong;
-      if(l > 32767) return (int)l - 65536;
+      if(xLong > 32767) return (int)xLong - 65536;
       else
-         return (int)l;
+         return (int)xLong;
    }
 
    public static String getFileName(String xPathAndFile){
@@ -311,14 +302,11 @@ public class U{
    // Formats with exactly xNumDecimals fraction digits and no grouping.
    public static String format(double xDouble,int xNumDecimals){
 
-      double d = xDouble;
-      String s = "";
       NumberFormat nf = NumberFormat.getNumberInstance();
       nf.setGroupingUsed(false);
       nf.setMaximumFractionDigits(xNumDecimals);
       nf.setMinimumFractionDigits(xNumDecimals);
-      s = nf.format(d);        
-      return s;
+      return nf.format(xDouble);
     }
 
     public static String[] breakIntoLines(String xString){
@@ -362,7 +350,6 @@ public class U{
        //Replaces tabs with 5 blank spaces
 
        String morph = "";
-       String a = "";
        for(int t = 0; t < xString.length(); t++){
           char c = xString.charAt(t);
           if(c == '\t')
